@@ -47,6 +47,9 @@ public final class Main extends JavaPlugin implements Listener {
 		if (!getConfig().contains("Jump-boost-level")) {
 			getConfig().set("Jump-boost-level", 3);
 		}
+		if (getServer().getScoreboardManager().getMainScoreboard().getObjective("counter") == null) {
+			getServer().getScoreboardManager().getMainScoreboard().registerNewObjective("counter", "dummy");
+		}
 }
 	
 	@Override
@@ -161,6 +164,7 @@ public final class Main extends JavaPlugin implements Listener {
 	public void onPlayerMove(PlayerMoveEvent CheckWalk) {
 	if (CheckWalk.getFrom().getBlockX() == CheckWalk.getTo().getBlockX() && CheckWalk.getFrom().getBlockY() == CheckWalk.getTo().getBlockY() && CheckWalk.getFrom().getBlockZ() == CheckWalk.getTo().getBlockZ())
 		return;
+	scores.get(CheckWalk.getPlayer()).setScore(scores.get(CheckWalk.getPlayer()).getScore() + 1);
 }
 	
 	@EventHandler
@@ -239,6 +243,7 @@ public final class Main extends JavaPlugin implements Listener {
 	@EventHandler
 	public void OnJoin(PlayerJoinEvent Join) {
 		Player p = Join.getPlayer();
+		scores.put(p, getServer().getScoreboardManager().getMainScoreboard().getObjective("counter").getScore(p));
 		if (!p.hasPermission("feather.use"))
 			return;
 		ItemStack shop = new ItemStack(Material.FEATHER, 1);

@@ -61,6 +61,9 @@ public final class Main extends JavaPlugin implements Listener{
 		if(!getConfig().contains("Jump-boost-level")){
 			getConfig().set("Jump-boost-level", 3);
 	}
+		if(getServer().getScoreboardManager().getMainScoreboard().getObjective("counter") == null){
+			getServer().getScoreboardManager().getMainScoreboard().registerNewObjective("counter", "dummy");
+		}
 	}
 
 	// Disabled on disable order
@@ -210,6 +213,7 @@ public final class Main extends JavaPlugin implements Listener{
         if (e.getFrom().getBlockX() == e.getTo().getBlockX() && e.getFrom().getBlockY() == e.getTo().getBlockY() && e.getFrom().getBlockZ() == e.getTo().getBlockZ()){
         	return;
         }
+        scores.get(e.getPlayer()).setScore(scores.get(e.getPlayer()).getScore() + 1);
     }	
 	
 	 @EventHandler
@@ -284,6 +288,7 @@ player.openInventory(Jm);
 	    public void OnJoin(PlayerJoinEvent pje)
 	    {
 	        Player p = pje.getPlayer();
+	        scores.put(p, getServer().getScoreboardManager().getMainScoreboard().getObjective("counter").getScore(p));
 	       
 	        if(!p.hasPermission("feather.use")){
 	            return;
