@@ -150,9 +150,7 @@ public final class StandInServer extends Server {
 			case "right-click":
 			case "left-click":
 				ItemStack item = null;
-				for (int slot = player.getInventory().getSize() - 1; slot >= 0; slot--) {
-					if (player.getInventory().getItem(slot) != null) item = player.getInventory().getItem(slot);
-				}
+				for (int slot = 0; item == null && slot < player.getInventory().getSize(); slot++) item = player.getInventory().getItem(slot);
 				getPluginManager().callEvent(new PlayerInteractEvent(player, action.equals("right-click") ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR, item));
 				break;
 			case "click":
