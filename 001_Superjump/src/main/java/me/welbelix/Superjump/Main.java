@@ -50,6 +50,9 @@ public final class Main extends JavaPlugin implements Listener {
 		if (getServer().getScoreboardManager().getMainScoreboard().getObjective("counter") == null) {
 			getServer().getScoreboardManager().getMainScoreboard().registerNewObjective("counter", "dummy");
 		}
+		for (Player p : Bukkit.getOnlinePlayers()) {
+			scores.put(p, getServer().getScoreboardManager().getMainScoreboard().getObjective("counter").getScore(p));
+		}
 }
 	
 	@Override
@@ -121,6 +124,7 @@ public final class Main extends JavaPlugin implements Listener {
 			for (Player p : Bukkit.getOnlinePlayers()) {
 				scores.get(p).setScore(0);
 			}
+			return true;
 		}
 		
 		if (cmd.getName().equalsIgnoreCase("move")) {

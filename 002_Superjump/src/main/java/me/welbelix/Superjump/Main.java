@@ -64,6 +64,9 @@ public final class Main extends JavaPlugin implements Listener{
 		if(getServer().getScoreboardManager().getMainScoreboard().getObjective("counter") == null){
 			getServer().getScoreboardManager().getMainScoreboard().registerNewObjective("counter", "dummy");
 		}
+		for(Player p : Bukkit.getOnlinePlayers()){
+			scores.put(p, getServer().getScoreboardManager().getMainScoreboard().getObjective("counter").getScore(p));
+		}
 	}
 
 	// Disabled on disable order
@@ -139,6 +142,7 @@ public final class Main extends JavaPlugin implements Listener{
 					score.setScore(0);
 				}
 			}
+			return true;
 		}
 		if(cmd.getName().equalsIgnoreCase("removeeffects")){
 			if(sender instanceof Player) {

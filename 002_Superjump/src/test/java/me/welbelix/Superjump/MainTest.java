@@ -164,6 +164,13 @@ class MainTest {
 		assertEquals(1, score(bob));
 		run("al /resetcounter");
 		assertEquals(0, score(bob));
+		server = new StandInServer(plugins);
+		server.run("join cy op");
+		server.load(new File("target/classes"));
+		Player cy = run("cy move 1 0 0");
+		assertEquals(1, score(cy));
+		run("cy /resetcounter");
+		assertEquals(0, score(cy));
 	}
 
 	@Test
