@@ -160,13 +160,11 @@ public final class Main extends JavaPlugin implements Listener{
 		    		if(player.hasPermission("move.removeother")){
 						Player otherplayer = Bukkit.getPlayer(args[0]);
 						if(otherplayer != null){
-							if(otherplayer.getAllowFlight()){
 								otherplayer.removePotionEffect(PotionEffectType.JUMP);
 								otherplayer.removePotionEffect(PotionEffectType.SPEED);
 				                otherplayer.setFlying(false);
 				                otherplayer.setAllowFlight(false);
-				                otherplayer.sendMessage(ChatColor.DARK_GREEN + "Disabled all effects for " + args[0] + "succcessfully");
-							}
+				                player.sendMessage(ChatColor.DARK_GREEN + "Disabled all effects for " + args[0] + "succcessfully");
 						}else player.sendMessage(args[0] + " is not online or doesn't exist!");
 				}
 			

@@ -187,13 +187,15 @@ class MainTest {
 	}
 
 	@Test
-	void removeEffectsNameClearsAFlyingPlayer() throws Exception {
+	void removeEffectsNameClearsThatPlayer() throws Exception {
 		Player al = run("join al move.removeother", "join bob move.shift", "bob sneak");
 		Player bob = Bukkit.getPlayer("bob");
 		bob.setAllowFlight(true);
 		run("al /removeeffects bob");
 		assertTrue(bob.getActivePotionEffects().isEmpty());
 		assertFalse(bob.getAllowFlight());
+		run("bob sneak", "al /removeeffects bob");
+		assertTrue(bob.getActivePotionEffects().isEmpty());
 		run("al /removeeffects zed");
 		assertEquals("zed is not online or doesn't exist!", last(al));
 	}
