@@ -203,9 +203,7 @@ public final class Main extends JavaPlugin implements Listener {
 		if (event.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.AQUA + "Desired Jump:")) {
 			int amp = Integer.valueOf(event.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
 			event.getWhoClicked().removePotionEffect(PotionEffectType.JUMP);
-			// The label number is used as the amplifier directly, unlike speed. Level 1 becomes
-			// amplifier 1.
-			event.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, amp));
+			event.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, amp-1));
 			event.getWhoClicked().sendMessage(ChatColor.AQUA + "Your Jumping level is:" + " " + String.valueOf(amp));
 		}
 		

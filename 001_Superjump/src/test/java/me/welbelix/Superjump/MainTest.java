@@ -109,7 +109,7 @@ class MainTest {
 		Player bob = run("join bob move.gui", "bob /move", "bob click 21");
 		assertEquals(ChatColor.DARK_PURPLE + "Jump menu", bob.getOpenInventory().getName());
 		run("bob click 1");
-		assertEquals(2, amplifier(bob, JUMP));
+		assertEquals(1, amplifier(bob, JUMP));
 		assertEquals(ChatColor.AQUA + "Your Jumping level is: 2", last(bob));
 		run("bob click 21");
 		assertEquals(ChatColor.DARK_PURPLE + "Speed menu", bob.getOpenInventory().getName());

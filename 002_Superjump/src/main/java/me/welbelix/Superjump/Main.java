@@ -250,7 +250,7 @@ public final class Main extends JavaPlugin implements Listener{
 		   if(e.getWhoClicked().hasPermission("jump." + String.valueOf(JumpM))){
 		  int amp = Integer.valueOf(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
 		  e.getWhoClicked().removePotionEffect(PotionEffectType.JUMP);
-		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, amp ));
+		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, amp - 1));
 		  e.getWhoClicked().sendMessage(ChatColor.AQUA + "Your Jumping level is:" + " " + String.valueOf(JumpM));
 	 }
 	}

@@ -110,7 +110,7 @@ class MainTest {
 		Player bob = run("join bob move.gui jump.2", "bob /move", "bob click 21");
 		assertEquals(ChatColor.DARK_PURPLE + "Jump menu", bob.getOpenInventory().getName());
 		run("bob click 0", "bob click 1");
-		assertEquals(2, amplifier(bob, JUMP));
+		assertEquals(1, amplifier(bob, JUMP));
 		assertEquals(ChatColor.AQUA + "Your Jumping level is: 2", last(bob));
 		assertEquals(1, bob.getMessages().size());
 		run("bob click 21");
