@@ -28,11 +28,8 @@ import org.bukkit.scoreboard.Score;
 public final class Main extends JavaPlugin implements Listener{
 
 	
-	/**
-	 * Despite the titles, Jm holds the speed choices and Sm holds the jump choices.
-	 */
-	private Inventory Jm;
-	private Inventory Sm;
+	private Inventory speedMenu;
+	private Inventory jumpMenu;
 	/**
 	 * These are reassigned for every slot, so only the last item built stays in the field.
 	 */
@@ -78,36 +75,36 @@ public final class Main extends JavaPlugin implements Listener{
 	
 	 public Main(){ 
 	  //Set up Inventory
-	  Jm = Bukkit.getServer().createInventory(null, 27, ChatColor.DARK_PURPLE + "Speed menu");
-	  Sm = Bukkit.getServer().createInventory(null, 27, ChatColor.DARK_PURPLE + "Jump menu");
+	  speedMenu = Bukkit.getServer().createInventory(null, 27, ChatColor.DARK_PURPLE + "Speed menu");
+	  jumpMenu = Bukkit.getServer().createInventory(null, 27, ChatColor.DARK_PURPLE + "Jump menu");
 	  //Set up itemMeta
 	  Fly = CreateItem(ChatColor.AQUA + "Fly?", 3);
 	  Back = CreateItem(ChatColor.RED + "Back", 14);
 	  Jump = CreateItem(ChatColor.DARK_GREEN + "Jump Menu", 5);
 	  speed = CreateItem(ChatColor.DARK_GRAY + "Speed Menu", 5);
 	  //Speed Menu
-	  Jm.setItem(22, Fly);
-	  Sm.setItem(22, Fly);
-	  Jm.setItem(23 , Back);
-	  Sm.setItem(23 , Back);
-	  Jm.setItem(21 , Jump);
-	  Sm.setItem(21 , speed);
+	  speedMenu.setItem(22, Fly);
+	  jumpMenu.setItem(22, Fly);
+	  speedMenu.setItem(23 , Back);
+	  jumpMenu.setItem(23 , Back);
+	  speedMenu.setItem(21 , Jump);
+	  jumpMenu.setItem(21 , speed);
 	  for(int i = 0 ; i < 27; i++)
 	   if(18 >= i || i >= 26){
 	Speed = CreateItem(ChatColor.AQUA + "Desired Speed:" + " " +String.valueOf((i + 1 )) , 7);
-	 Jm.setItem(i, Speed);
+	 speedMenu.setItem(i, Speed);
 	   }
 	  // This overwrites slot 26, so the last item reads 20 instead of the 27 the loop wrote there.
 	  Speed = CreateItem(ChatColor.AQUA + "Desired Speed:" + " " +String.valueOf((20)) , 7);
-	  Jm.setItem(26, Speed);
+	  speedMenu.setItem(26, Speed);
 	  //Jump Menu
 	  for(int i = 0 ; i < 27; i++)
 	   if(18 >= i || i >= 26){
 	Jumpy = CreateItem(ChatColor.AQUA + "Desired Jump:" + " " +String.valueOf((i + 1 )) , 7);
-	 Sm.setItem(i, Jumpy);
+	 jumpMenu.setItem(i, Jumpy);
 	   }
 	  Jumpy = CreateItem(ChatColor.AQUA + "Desired Jump:" + " " +String.valueOf((20)) , 7);
-	  Sm.setItem(26, Jumpy);
+	  jumpMenu.setItem(26, Jumpy);
 	 }
 
 	private ItemStack CreateItem(final String name , final int color){
@@ -178,7 +175,7 @@ public final class Main extends JavaPlugin implements Listener{
 			        Player player = (Player) sender;
 			        if(args.length == 0) {
 			        	if(player.hasPermission("move.gui")){
-		    	        player.openInventory(Jm);
+		    	        player.openInventory(speedMenu);
 			        }
 			        }
 			        else if(args.length == 1) {
@@ -272,14 +269,14 @@ public final class Main extends JavaPlugin implements Listener{
 		          }
 	   }
 	   }
-// Jm's slot 21 opens Sm, and Sm's slot 21 opens Jm.
+// speedMenu's slot 21 opens jumpMenu, and jumpMenu's slot 21 opens speedMenu.
 if(e.getCurrentItem().equals(Jump)){
 Player player = (Player) e.getWhoClicked();
-player.openInventory(Sm);
+player.openInventory(jumpMenu);
 }
 if(e.getCurrentItem().equals(speed)){
 Player player = (Player) e.getWhoClicked();
-player.openInventory(Jm);
+player.openInventory(speedMenu);
 } 
 }catch(NullPointerException npe){
 	   return;
@@ -340,6 +337,6 @@ player.openInventory(Jm);
 	       // Cancelling stops the feather's normal interaction, so only the menu opens.
 	       e.setCancelled(true);
 	       
-	        e.getPlayer().openInventory(Jm);
+	        e.getPlayer().openInventory(speedMenu);
 	    }
 }
