@@ -37,11 +37,11 @@ public final class Main extends JavaPlugin implements Listener{
 	private ItemStack Jumpy;
 	private ItemStack Fly;
 	/**
-	 * Jump and speed share a pane value but have different names. The click handler matches them
+	 * The menu buttons share a pane value but have different names. The click handler matches them
 	 * with equals(), so they must be kept as fields.
 	 */
-	private ItemStack Jump;
-	private ItemStack speed;
+	private ItemStack jumpMenuItem;
+	private ItemStack speedMenuItem;
 	private ItemStack Back;
 	
 	private HashMap<OfflinePlayer, Score> scores = new HashMap<OfflinePlayer, Score>();
@@ -80,15 +80,15 @@ public final class Main extends JavaPlugin implements Listener{
 	  //Set up itemMeta
 	  Fly = CreateItem(ChatColor.AQUA + "Fly?", 3);
 	  Back = CreateItem(ChatColor.RED + "Back", 14);
-	  Jump = CreateItem(ChatColor.DARK_GREEN + "Jump Menu", 5);
-	  speed = CreateItem(ChatColor.DARK_GRAY + "Speed Menu", 5);
+	  jumpMenuItem = CreateItem(ChatColor.DARK_GREEN + "Jump Menu", 5);
+	  speedMenuItem = CreateItem(ChatColor.DARK_GRAY + "Speed Menu", 5);
 	  //Speed Menu
 	  speedMenu.setItem(22, Fly);
 	  jumpMenu.setItem(22, Fly);
 	  speedMenu.setItem(23 , Back);
 	  jumpMenu.setItem(23 , Back);
-	  speedMenu.setItem(21 , Jump);
-	  jumpMenu.setItem(21 , speed);
+	  speedMenu.setItem(21 , jumpMenuItem);
+	  jumpMenu.setItem(21 , speedMenuItem);
 	  for(int i = 0 ; i < 27; i++)
 	   if(18 >= i || i >= 26){
 	Speed = CreateItem(ChatColor.AQUA + "Desired Speed:" + " " +String.valueOf((i + 1 )) , 7);
@@ -270,11 +270,11 @@ public final class Main extends JavaPlugin implements Listener{
 	   }
 	   }
 // speedMenu's slot 21 opens jumpMenu, and jumpMenu's slot 21 opens speedMenu.
-if(e.getCurrentItem().equals(Jump)){
+if(e.getCurrentItem().equals(jumpMenuItem)){
 Player player = (Player) e.getWhoClicked();
 player.openInventory(jumpMenu);
 }
-if(e.getCurrentItem().equals(speed)){
+if(e.getCurrentItem().equals(speedMenuItem)){
 Player player = (Player) e.getWhoClicked();
 player.openInventory(speedMenu);
 } 
