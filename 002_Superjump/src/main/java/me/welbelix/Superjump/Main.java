@@ -229,26 +229,25 @@ public final class Main extends JavaPlugin implements Listener{
 	   if(e.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.AQUA + "Desired Speed:")){
 		   // Display names look like "Desired Speed: 5"; splitting on spaces gives ["§bDesired",
 		   // "Speed:", "5"], so index 2 is the number.
-		   int Speed = Integer.valueOf(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
-		   if(e.getWhoClicked().hasPermission("speed." + String.valueOf(Speed))){
+		   int speedLevel = Integer.valueOf(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
+		   if(e.getWhoClicked().hasPermission("speed." + String.valueOf(speedLevel))){
 			   int jump = getConfig().getInt("Jump-boost-level");
 		  e.getWhoClicked().removePotionEffect(PotionEffectType.SPEED);
 		  // The amplifier is zero-based, so clicking "Desired Speed: 5" gives amplifier 4, shown
 		  // as level 5. 50000 ticks is 2500 seconds at 20 ticks per second.
-		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 50000, (Speed - 1)));
+		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 50000, (speedLevel - 1)));
 		  if(e.getWhoClicked().hasPermission("SuperJump.short")){
 		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, jump));
 		  }
-		  e.getWhoClicked().sendMessage(ChatColor.AQUA + "Your speed level is:" + " " + String.valueOf(Speed));
+		  e.getWhoClicked().sendMessage(ChatColor.AQUA + "Your speed level is:" + " " + String.valueOf(speedLevel));
 		   }
 	   }
 	   if(e.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.AQUA + "Desired Jump:")){
-		   int JumpM = Integer.valueOf(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
-		   if(e.getWhoClicked().hasPermission("jump." + String.valueOf(JumpM))){
-		  int amp = Integer.valueOf(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
+		   int jumpLevel = Integer.valueOf(e.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
+		   if(e.getWhoClicked().hasPermission("jump." + String.valueOf(jumpLevel))){
 		  e.getWhoClicked().removePotionEffect(PotionEffectType.JUMP);
-		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, amp - 1));
-		  e.getWhoClicked().sendMessage(ChatColor.AQUA + "Your Jumping level is:" + " " + String.valueOf(JumpM));
+		  e.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, jumpLevel - 1));
+		  e.getWhoClicked().sendMessage(ChatColor.AQUA + "Your Jumping level is:" + " " + String.valueOf(jumpLevel));
 	 }
 	}
 	   if(e.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.RED +"Back")){
