@@ -75,19 +75,19 @@ public final class Main extends JavaPlugin implements Listener {
 		speedMenu.setItem(21, jumpMenuItem);
 		jumpMenu.setItem(21, speedMenuItem);
 		// Slots 0-18 hold levels 1-19; the last slot holds level 20
-		for (int dash=0; dash<(9*3); dash++) {
-			if (dash <= (9*2) || dash >= (9*3)-1) {
-				speedItem = CreateItem(ChatColor.AQUA + "Desired Speed:" + " " + String.valueOf(dash+1), 7);
-				speedMenu.setItem(dash, speedItem);
+		for (int slot=0; slot<(9*3); slot++) {
+			if (slot <= (9*2) || slot >= (9*3)-1) {
+				speedItem = CreateItem(ChatColor.AQUA + "Desired Speed:" + " " + String.valueOf(slot+1), 7);
+				speedMenu.setItem(slot, speedItem);
 			}
 		}
 		// Replaces the level 27 pane that the loop put in slot 26.
 		speedItem = CreateItem(ChatColor.AQUA + "Desired Speed:" + " " + String.valueOf(20), 7);
 		speedMenu.setItem((9*3)-1, speedItem);
-		for (int dash=0; dash<(9*3); dash++) {
-			if (dash <= (9*2) || dash >= (9*3)-1) {
-				jumpyItem = CreateItem(ChatColor.AQUA + "Desired Jump:" + " " + String.valueOf(dash+1), 7);
-				jumpMenu.setItem(dash, jumpyItem);
+		for (int slot=0; slot<(9*3); slot++) {
+			if (slot <= (9*2) || slot >= (9*3)-1) {
+				jumpyItem = CreateItem(ChatColor.AQUA + "Desired Jump:" + " " + String.valueOf(slot+1), 7);
+				jumpMenu.setItem(slot, jumpyItem);
 			}
 		}
 		jumpyItem = CreateItem(ChatColor.AQUA + "Desired Jump:" + " " + String.valueOf(20), 7);
@@ -201,10 +201,10 @@ public final class Main extends JavaPlugin implements Listener {
 			}
 		
 		if (event.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.AQUA + "Desired Jump:")) {
-			int amp = Integer.valueOf(event.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
+			int jumpLevel = Integer.valueOf(event.getCurrentItem().getItemMeta().getDisplayName().split(" ")[2]);
 			event.getWhoClicked().removePotionEffect(PotionEffectType.JUMP);
-			event.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, amp-1));
-			event.getWhoClicked().sendMessage(ChatColor.AQUA + "Your Jumping level is:" + " " + String.valueOf(amp));
+			event.getWhoClicked().addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 50000, jumpLevel-1));
+			event.getWhoClicked().sendMessage(ChatColor.AQUA + "Your Jumping level is:" + " " + String.valueOf(jumpLevel));
 		}
 		
 		if (event.getCurrentItem().getItemMeta().getDisplayName().contains(ChatColor.RED + "Back")) {
