@@ -107,7 +107,7 @@ public final class Main extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void enable(PlayerToggleSneakEvent Sneak) {
+	public void onSneak(PlayerToggleSneakEvent Sneak) {
 		Player p = Sneak.getPlayer();
 		if (p.hasPermission("move.shift") || p.isOp()) {
 			p.removePotionEffect(PotionEffectType.JUMP);

@@ -117,7 +117,7 @@ public final class Main extends JavaPlugin implements Listener{
 	 }
 
 	@EventHandler
-    public void enable(PlayerToggleSneakEvent event) {
+    public void onSneak(PlayerToggleSneakEvent event) {
 		Player p = event.getPlayer();
         if (p.hasPermission("move.shift") || p.isOp()) {
 	            // Existing effects are removed first so the new ones replace them whatever their
